@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorsarix.ads.plugin.Listener;
+import com.lorsarix.ads.wrappers.BaseWrapper;
 import com.unity3d.ads.UnityAds;
 
 import org.cocos2dx.host.NativeHost;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +25,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
     protected AppActivity activity;
+    /** What the ads Listener heard: "event network type". */
+    protected final List<String> heard = new ArrayList<>();
+    protected final Listener listener = new Listener() {
+        @Override public void onLoaded(BaseWrapper wrapper) { hear("loaded", wrapper); }
+        @Override public void onStarted(BaseWrapper wrapper) { hear("started", wrapper); }
+        @Override public void onClosed(BaseWrapper wrapper) { hear("closed", wrapper); }
+        @Override public void onReward(BaseWrapper wrapper) { hear("reward", wrapper); }
+        @Override public void onError(BaseWrapper wrapper) { hear("error", wrapper); }
+    };
+
+    private void hear(String event, BaseWrapper wrapper) {
+        heard.add(event + " " + wrapper.getNetwork() + " " + wrapper.getType());
+    }
 
     @Before
     public void startGame() throws Exception {
@@ -30,6 +46,17 @@ public abstract class GameTestBase {
         ((List<?>) listeners.get(null)).clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         NativeHost.CALLS.clear();
+    }
+
+    /** The events heard that start with the given word. */
+    protected List<String> heard(String event) {
+        List<String> events = new ArrayList<>();
+        for (String e : heard) {
+            if (e.startsWith(event + " ")) {
+                events.add(e);
+            }
+        }
+        return events;
     }
 
     protected static void idle() {
