@@ -17,7 +17,7 @@ public class AppActivity extends Activity {
     private static final String FACEBOOK_REWARDED = "facebook_rewarded";
     private static final String UNITY_GAME = "unity_game";
 
-    private InApps inApps;
+    InApps inApps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
