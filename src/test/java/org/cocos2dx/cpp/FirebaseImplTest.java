@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.cocos2dx.host.NativeHost;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -17,14 +16,6 @@ public class FirebaseImplTest extends GameTestBase {
             "firebaseSetValue(interstitial_interval_seconds, 120)",
             "firebaseSetValue(rewarded_gems, 25)",
             "firebaseSetValue(show_rate_dialog, true)");
-
-    private static List<String> log(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
 
     @Test
     public void eventIsLoggedWithItsOtherPairsAsParameters() {

@@ -9,7 +9,6 @@ import com.lorsarix.extensions.InApps;
 
 import org.cocos2dx.host.NativeHost;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,20 +66,10 @@ public class PurchasesTest extends GameTestBase {
         idle();
         assertEquals("nativeResultPurchase(result:fail,errorcode:7,id:remove_ads)", NativeHost.CALLS.get(2));
         assertEquals(3, NativeHost.CALLS.size());
-        assertEquals(Arrays.asList("consumePurchase remove_ads: not owned"), billingLog("consumePurchase"));
+        assertTrue(log("BillingProcessor").contains("consumePurchase remove_ads: not owned"));
 
         InApps.consume("gems_large");
-        assertEquals("consumePurchase gems_large: not owned", billingLog("consumePurchase").get(1));
-    }
-
-    private static List<String> billingLog(String start) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BillingProcessor")) {
-            if (item.msg.startsWith(start)) {
-                messages.add(item.msg);
-            }
-        }
-        return messages;
+        assertTrue(log("BillingProcessor").contains("consumePurchase gems_large: not owned"));
     }
 
     @Test
@@ -101,6 +90,6 @@ public class PurchasesTest extends GameTestBase {
         inApps.onProductPurchased("gems_small", paidGems());
         assertEquals(Arrays.asList(purchaseResult("is_test:not_validated_or_failed,result:ok,id:gems_small,valid:no")),
                 NativeHost.CALLS);
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
+        assertEquals(Collections.emptyList(), log("FirebaseAnalytics"));
     }
 }

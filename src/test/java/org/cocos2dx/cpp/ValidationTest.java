@@ -15,9 +15,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class ValidationTest extends GameTestBase {
     @Test
     public void validatedPurchaseIsValidAndOnlyARealOneIsLogged() throws Exception {
         assertEquals(Arrays.asList(purchaseResult("is_test:yes,result:ok,id:gems_small,valid:yes")), buyGemsWithAnswer(200, 0));
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
+        assertEquals(Collections.emptyList(), log("FirebaseAnalytics"));
 
         assertEquals(Arrays.asList(purchaseResult("is_test:no,result:ok,id:gems_small,valid:yes")), buyGemsWithAnswer(200, 1));
-        String event = ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg;
+        String event = log("FirebaseAnalytics").get(0);
         assertTrue(event, event.startsWith("event purchase "));
         assertTrue(event, event.contains(" item_id=gems_small") && event.contains(" value=0.99") && event.contains(" currency=USD"));
     }
