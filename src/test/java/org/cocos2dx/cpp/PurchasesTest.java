@@ -78,6 +78,8 @@ public class PurchasesTest extends GameTestBase {
         activity.inApps.inappListener = (productId, quantity, price, responseData, signature, currency) ->
                 purchases.add(productId + " " + quantity + " " + price + " " + responseData + " " + signature + " " + currency);
         activity.inApps.onProductPurchased("gems_small", paidGems());
+        // The answer waits for the verifyproduct call.
+        assertEquals(Collections.emptyList(), NativeHost.CALLS);
         idle();
         assertEquals(Arrays.asList(purchaseResult("is_test:not_validated_or_failed,result:ok,id:gems_small,valid:no")),
                 NativeHost.CALLS);
