@@ -22,6 +22,7 @@ public class AdsPlugin implements MaxAdListener, MaxRewardedAdListener{
 	private static MaxRewardedAd rewardedAd;
 	private static String interstitialAdUnit = null;
 	private static String rewardedAdUnit = null;
+	private static boolean videoRewarded = false;
 
 	public AdsPlugin(Activity app, String interstitialAdUnit, String rewardedAdUnit) {
 		this.app = app;
@@ -39,18 +40,18 @@ public class AdsPlugin implements MaxAdListener, MaxRewardedAdListener{
 	}	
 	
 	public static boolean isVideoAvailabled() {
-    	return rewardedAd.isReady();
+    	return rewardedAd != null && rewardedAd.isReady();
 	}
  
 	public static boolean isInterstitialAvailabled() {
-    	return interstitialAd.isReady();
+    	return interstitialAd != null && interstitialAd.isReady();
 	}  
 
 	public static void playAd() {
 		app.runOnUiThread(new Runnable() {
 	        	@Override
 	        	public void run() {
-				if (rewardedAd.isReady()) {
+				if (rewardedAd != null && rewardedAd.isReady()) {
 					rewardedAd.showAd();				
 				}
 			}
@@ -58,9 +59,14 @@ public class AdsPlugin implements MaxAdListener, MaxRewardedAdListener{
 	}
  
 	public static void showInterstitial() {
-		if (interstitialAd.isReady()) {
-			interstitialAd.showAd();
-		}
+		app.runOnUiThread(new Runnable() {
+	        	@Override
+	        	public void run() {
+				if (interstitialAd != null && interstitialAd.isReady()) {
+					interstitialAd.showAd();
+				}
+			}
+		});
 	}
 	
 	void createInterstitialAd()
@@ -129,6 +135,9 @@ public class AdsPlugin implements MaxAdListener, MaxRewardedAdListener{
         }
         else // Rewarded ad
         {			
+        	if (!videoRewarded) {
+        		nativeFinishedVideo(false);
+        	}
         	rewardedAd.loadAd();
         }
 	}
@@ -153,6 +162,7 @@ public class AdsPlugin implements MaxAdListener, MaxRewardedAdListener{
 	// MAX Reward Ad Listener
 	@Override
 	public void onRewardedVideoStarted(final MaxAd ad) {
+		videoRewarded = false;
 		nativeStartVideo(true);
 	}
  
@@ -162,6 +172,7 @@ public class AdsPlugin implements MaxAdListener, MaxRewardedAdListener{
  
 	@Override
 	public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
+		videoRewarded = true;
 		nativeFinishedVideo(true);
 	}
 	

@@ -211,11 +211,13 @@ public class AdsPlugin
 
     /**
      * Returns the network after the one last shown for this type, so successive calls rotate.
-     * Before any show, last is none, which yields the first network of the order.
+     * Before any show, or when the ring leaves out the network last shown, this yields the first
+     * network of the order.
      */
     private AdNetwork getPriorityNetwork(AdType type)
     {
         AdNetwork last = lastShowNetwork.get(type);
+        if (!rotationOrder.containsKey(last)) last = AdNetwork.none;
         return  rotationOrder.get(last);
     }
 

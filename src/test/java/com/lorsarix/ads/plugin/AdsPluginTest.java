@@ -112,6 +112,11 @@ public class AdsPluginTest extends GameTestBase {
         plugin.showInterstitial(AdNetwork.mopub);
         idle();
         assertEquals("started mopub interstitial", heard("started").get(3));
+        // A ring without the network last shown starts again from its first entry.
+        plugin.setRotation(Arrays.asList(AdNetwork.facebook));
+        plugin.showInterstitial();
+        idle();
+        assertEquals("started facebook interstitial", heard("started").get(4));
     }
 
     @Test
