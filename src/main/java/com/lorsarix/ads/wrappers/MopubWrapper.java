@@ -22,7 +22,7 @@ public class MopubWrapper implements BaseWrapper, MoPubInterstitial.Interstitial
 {
 
     private static boolean SdkInitialized;
-    private static String interstialId;
+    private static String interstitialId;
     private static String rewardedId;
 
     private MoPubInterstitial mInterstitial;
@@ -32,21 +32,21 @@ public class MopubWrapper implements BaseWrapper, MoPubInterstitial.Interstitial
 
 
     /**
-     * The id parameter is the unit id for whichever ad type is given.
+     * adUnitId is the unit id for whichever ad type is given.
      */
-    public MopubWrapper(AdsPlugin adsPlugin, AdsPlugin.AdType adType, String interstitialId)
+    public MopubWrapper(AdsPlugin adsPlugin, AdsPlugin.AdType adType, String adUnitId)
     {
         this.adsPlugin = adsPlugin;
         this.adType = adType;
         if(this.adType == AdsPlugin.AdType.interstitial)
         {
-            interstialId = interstitialId;
-            mInterstitial = new MoPubInterstitial(this.adsPlugin.getActivity(), interstialId);
+            interstitialId = adUnitId;
+            mInterstitial = new MoPubInterstitial(this.adsPlugin.getActivity(), interstitialId);
             mInterstitial.setInterstitialAdListener(this);
         }
         else
         {
-            rewardedId = interstitialId;
+            rewardedId = adUnitId;
             // Rewarded video events arrive through one static listener, so the rewarded wrapper
             // constructed last receives them.
             MoPubRewardedVideos.setRewardedVideoListener(this);
@@ -57,7 +57,7 @@ public class MopubWrapper implements BaseWrapper, MoPubInterstitial.Interstitial
         // built earlier could not load yet.
         if(adType == AdsPlugin.AdType.interstitial)
         {
-            SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(interstitialId).build();
+            SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(adUnitId).build();
             MoPub.initializeSdk(adsPlugin.getActivity(), sdkConfiguration, new SdkInitializationListener()
             {
                 @Override
