@@ -52,27 +52,27 @@ public class UnityWrapper implements IUnityAdsListener, BaseWrapper
     public boolean isLoaded() { return UnityAds.isReady(placement); }
 
     @Override
-    public void onUnityAdsReady(String value)
+    public void onUnityAdsReady(String placementId)
     {
         // The listener receives events for every placement, so each wrapper ignores those of other
         // placements.
-        if (!placement.equals(value)) return;
+        if (!placement.equals(placementId)) return;
         adsPlugin.onLoaded(this);
     }
 
     @Override
-    public void onUnityAdsStart(String value)
+    public void onUnityAdsStart(String placementId)
     {
-        if (!placement.equals(value)) return;
+        if (!placement.equals(placementId)) return;
         adsPlugin.onStarted(this);
     }
 
     @Override
-    public void onUnityAdsFinish(String value, UnityAds.FinishState finishState)
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
     {
         // Reward or error is reported first, then close, which follows every finish state,
         // including a skipped ad.
-        if (!placement.equals(value)) return;
+        if (!placement.equals(placementId)) return;
 
         if (finishState == UnityAds.FinishState.COMPLETED)
         {
