@@ -13,7 +13,7 @@ public class SendMail {
     private static final String GMAIL_PACKAGE = "com.google.android.gm";
     private static final String PROVIDER = "com.lorsarix.provider";
 
-    public static void openGmailWithAttachment(Activity activity, String email, String subject, String messeage, File file) {
+    public static void openGmailWithAttachment(Activity activity, String email, String subject, String message, File file) {
         String[] EMAIL = {email};
         Intent emailIntent = new Intent();
         emailIntent.setType("vnd.android.cursor.dir/email");
@@ -22,7 +22,7 @@ public class SendMail {
         // Lets the receiving mail app read the content URI.
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, EMAIL);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, messeage);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
         // The authority must match a FileProvider declared for this app, and the file must sit
         // under its configured paths, or getUriForFile throws.
         emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, PROVIDER ,file));
@@ -37,8 +37,8 @@ public class SendMail {
 
     private static Boolean isAppAvailable(Context context) {
         try {
-            PackageManager info = context.getPackageManager();
-            info.getPackageInfo(GMAIL_PACKAGE, PackageManager.GET_ACTIVITIES);
+            PackageManager packageManager = context.getPackageManager();
+            packageManager.getPackageInfo(GMAIL_PACKAGE, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
