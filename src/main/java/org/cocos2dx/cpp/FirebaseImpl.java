@@ -56,20 +56,20 @@ public class FirebaseImpl implements ValidatePurchase {
 
     private static void requestRemoteConfig() {
 
-        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(30 * 24 * 60 * 60)
                 .build();
 
-        mFirebaseRemoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setConfigSettings(configSettings);
 
-        mFirebaseRemoteConfig.fetch(30 * 24 * 60 * 60)
+        remoteConfig.fetch(30 * 24 * 60 * 60)
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            mFirebaseRemoteConfig.activateFetched();
+                            remoteConfig.activateFetched();
                         }
                         onGotRemoteConfig();
                     }
@@ -85,10 +85,10 @@ public class FirebaseImpl implements ValidatePurchase {
     }
 
     private static void onGotRemoteConfig() {
-        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        Set<String> keys = mFirebaseRemoteConfig.getKeysByPrefix("");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        Set<String> keys = remoteConfig.getKeysByPrefix("");
         for (String key : keys) {
-            String value = mFirebaseRemoteConfig.getString(key);
+            String value = remoteConfig.getString(key);
             firebaseSetValue(key, value);
         }
         firebaseRemoteConfigFinished();
