@@ -53,8 +53,7 @@ public class InApps implements BillingProcessor.IBillingHandler, ValidatePurchas
             throw new RuntimeException();
         }
 
-        List<SkuDetails> skuDetails = billingProcessor.getPurchaseListingDetails(products);
-        return skuDetails;
+        return billingProcessor.getPurchaseListingDetails(products);
     }
 
     public static void requestDetails() {

@@ -73,13 +73,11 @@ public class AdsPlugin
 
         AdsPluginNative.adsPlugin = this;
 
-        List<AdNetwork> r = Arrays.asList(
+        setRotation(Arrays.asList(
                 AdNetwork.mopub,
                 AdNetwork.facebook,
                 AdNetwork.unity
-        );
-
-        setRotation(r);
+        ));
     }
 
 
